@@ -492,7 +492,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                 // date spinner.
                 if (mFilterSpinnerIndex != pos) {
                     mFilterSpinnerIndex = pos;
-                    mListItem = HistoryItem.getItems(mContext, pos, mDateSpinnerIndex, mListItem, null, null);
+                    mListItem = HistoryItem.getItems(mContext, pos, mDateSpinnerIndex, mListItem, null, mUserName);
                     // true rebuilds the date list, since the available dates depend on the chosen
                     // filter.
                     updateSpinnerData(true);
