@@ -56,11 +56,16 @@ final class Fixtures {
 		editor.commit();
 	}
 
-	/** The texts of the visible, non-empty TextViews under view, in order, joined by " | ". */
-	static String texts(View view) {
+	/** The texts of the visible, non-empty TextViews under view, in order. */
+	static List<String> visibleTexts(View view) {
 		List<String> texts = new ArrayList<>();
 		collect(view, texts);
-		return String.join(" | ", texts);
+		return texts;
+	}
+
+	/** The same texts, joined by " | ". */
+	static String texts(View view) {
+		return String.join(" | ", visibleTexts(view));
 	}
 
 	private static void collect(View view, List<String> texts) {
