@@ -3,7 +3,6 @@ package com.solretia.trackmyphonesusingwhatsapp;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,7 @@ public class Start {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		View screen = activity.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 1080, 1920);
-		for (String text : Fixtures.visibleTexts(screen)) {
+		for (String text : Fixtures.visibleTexts(activity.getWindow().getDecorView())) {
 			System.out.println(text);
 		}
 	}
