@@ -83,7 +83,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 		// instead.
 		if(mListItem != null && mListItem.size() > 5) {
 			findViewById(R.id.adView).setVisibility(View.VISIBLE);
-			// Position 0 needs no restoring. An unselected position (-1) or one beyond a now
+			// Position 0 needs no restoring. A position not yet saved (-1) or one beyond a now
 			// shorter list is ignored.
 			if(listSelection > 0 && listSelection < mListItem.size()) {
 				listview.setSelection(listSelection);
@@ -136,7 +136,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 		UninitializeBroadCastReceiver();
 
 		// Read back by InitializeViews on the next onResume.
-		mListViewSelection = listview.getSelectedItemPosition();
+		mListViewSelection = listview.getFirstVisiblePosition();
 	}
 
 	public void onStop() {
@@ -218,8 +218,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 					// get which command was fired
 					int pic_resource = 0;
 					String command = listItem.GetCommand();
-					// help, commands and command share one icon. Any other command leaves the icon
-					// as it was.
+					// help, commands and command share one icon. Any other command shows no icon.
 					if(command.equals("help") || command.equals("commands") || command.equals("command")) {
 						pic_resource = R.drawable.help_commands;
 					}
@@ -241,6 +240,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 						pic.setVisibility(View.VISIBLE);
 						pic.setImageResource(pic_resource);
 					}
+					else {
+						((ImageView) mView.findViewById(R.id.app_pic)).setImageDrawable(null);
+					}
 
 					// if location is available
 					ImageView location_icon = (ImageView)mView.findViewById(R.id.location_available_icon);
@@ -252,6 +254,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 						location_icon.setVisibility(View.INVISIBLE);
 					}
 					else {
+						location_name.setText("");
 						location_icon.setVisibility(View.VISIBLE);
 						location_icon.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {

@@ -452,7 +452,8 @@ public class HistoryItem {
 		if ((date == todayDate) && (month == todayMonth))
 			return 1; // today
 	
-		if ((date == todayDate - 1) && (month == todayMonth))
+		calendar.add (Calendar.DAY_OF_MONTH, -1);
+		if ((date == calendar.get (Calendar.DAY_OF_MONTH)) && (month == calendar.get (Calendar.MONTH) + 1))
 			return 2; // yesterday
 	
 		return 0;

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -466,6 +467,12 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 			// the lookup key is the third path segment
 			if (segments != null && segments.size() > 2) {
 				String value = segments.get(2);
+
+				// Reading the phone rows needs READ_CONTACTS, which the user may have denied.
+				if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+					Toast.makeText(mActivity, "No permission to read contacts", Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				// Every phone row on the device is queried and then filtered here by LOOKUP_KEY,
 				// so the cost grows with the total number of phone entries.

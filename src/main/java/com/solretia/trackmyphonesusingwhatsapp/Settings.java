@@ -147,7 +147,7 @@ public class Settings {
         }
 
         // List is full: drop the oldest entry to make room
-        if (contactlistcount >= 100 - 1) {
+        if (contactlistcount >= 100) {
             for (i = 0; i < 100 - 1; i++) {
                 contactlistname[i] = contactlistname[i + 1];
                 contactlistnum[i] = contactlistnum[i + 1];
@@ -242,7 +242,7 @@ public class Settings {
         }
 
         // List is full: drop the oldest entry to make room
-        if (blockedlistcount >= 100 - 1) {
+        if (blockedlistcount >= 100) {
             for (i = 0; i < 100 - 1; i++) {
                 blockedlistname[i] = blockedlistname[i + 1];
                 blockedlistnum[i] = blockedlistnum[i + 1];

@@ -261,7 +261,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
         UninitializeBroadCastReceiver();
 
         // This is stored so that the next onResume can scroll back to the same row.
-        mListViewSelection = listview.getSelectedItemPosition();
+        mListViewSelection = listview.getFirstVisiblePosition();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                     int imageResource = 0;
 
                     // The icon is chosen by exact, case-sensitive command name. A value of 0 means
-                    // no match, and then the image view is left as it is.
+                    // no match, and then the image view is cleared.
                     if(messageFrom.equals("help") || messageFrom.equals("commands") || messageFrom.equals("command")) {
                         imageResource = R.drawable.help_commands;
                     }
@@ -362,6 +362,9 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                         iv.setVisibility(View.VISIBLE);
                         iv.setImageResource(imageResource);
                     }
+                    else {
+                        ((ImageView) rowView.findViewById(R.id.app_pic)).setImageDrawable(null);
+                    }
 
                     ImageView iv = (ImageView) rowView.findViewById(R.id.location_available_icon);
                     TextView addressView = (TextView) rowView.findViewById(R.id.tv_address);
@@ -373,6 +376,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                         iv.setVisibility(View.INVISIBLE);
                     }
                     else {
+                        addressView.setText("");
                         iv.setVisibility(View.VISIBLE);
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -40,10 +42,13 @@ import java.util.List;
 public class PrefsAllowDenyListActivityTest {
 	private ActivityController<Prefs_AllowDeny_List_Activity> controller;
 
-	/** The phone's contacts provider, as far as the screen asks it: every phone row. */
+	/** The phone's contacts provider, as far as the screen asks it: every phone row, to apps with READ_CONTACTS. */
 	public static class PhoneContacts extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+				throw new SecurityException("Permission Denial: reading contacts requires READ_CONTACTS");
+			}
 			MatrixCursor cursor = new MatrixCursor(new String[] {Phone.LOOKUP_KEY, Phone.NUMBER, Phone.DISPLAY_NAME});
 			cursor.addRow(new Object[] {"ann-key", "+1 555 0100", "Ann"});
 			cursor.addRow(new Object[] {"ben-key", "555 0200", "Ben"});
@@ -164,6 +169,11 @@ public class PrefsAllowDenyListActivityTest {
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		Prefs_AllowDeny_List_Activity activity = start();
 
+		pickContact(activity, R.id.selected_number_list_main_layout, "ann-key");
+		assertEquals("No permission to read contacts", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(""), rows(activity, R.id.selected_number_list_main_layout));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		pickContact(activity, R.id.selected_number_list_main_layout, "ann-key");
 		pickContact(activity, R.id.denied_number_list_main_layout, "ben-key");
 

@@ -61,15 +61,15 @@ public class SettingsTest {
 		assertEquals(0, settings.GetContactListCount());
 		assertFalse(settings.IsAvailableInContactList("Ann"));
 
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 101; i++) {
 			settings.AddtoContactList("name" + i, "number" + i);
 		}
-		assertEquals(99, settings.GetContactListCount());
+		assertEquals(100, settings.GetContactListCount());
 		assertEquals("name1", settings.GetContactListName()[0]);
-		assertEquals("number99", settings.GetContactListNumber()[98]);
+		assertEquals("number100", settings.GetContactListNumber()[99]);
 
 		settings.RemoveFromContactList("name50");
-		assertEquals(98, settings.GetContactListCount());
+		assertEquals(99, settings.GetContactListCount());
 		assertArrayEquals(new String[] {"name49", "name51"}, Arrays.copyOfRange(settings.GetContactListName(), 48, 50));
 	}
 
@@ -85,15 +85,15 @@ public class SettingsTest {
 		assertEquals(0, settings.GetBlockedListCount());
 		assertFalse(settings.IsAvailableInBlockedList("Ben"));
 
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 101; i++) {
 			settings.AddtoBlockedList("name" + i, "number" + i);
 		}
-		assertEquals(99, settings.GetBlockedListCount());
+		assertEquals(100, settings.GetBlockedListCount());
 		assertEquals("name1", settings.GetBlockedListName()[0]);
-		assertEquals("number99", settings.GetBlockedistNumber()[98]);
+		assertEquals("number100", settings.GetBlockedistNumber()[99]);
 
 		settings.RemoveFromBlockedList("name50");
-		assertEquals(98, settings.GetBlockedListCount());
+		assertEquals(99, settings.GetBlockedListCount());
 		assertArrayEquals(new String[] {"name49", "name51"}, Arrays.copyOfRange(settings.GetBlockedListName(), 48, 50));
 	}
 }
