@@ -401,7 +401,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 		{
 
 			// add each items to the container with delete buttons
-			String[] numberlist = mSettings.GetBlockedistNumber();
+			String[] numberlist = mSettings.GetBlockedListNumber();
 			String[] namelist = mSettings.GetBlockedListName();
 
 			for (int j = 0; j < size; j++) {

@@ -300,7 +300,7 @@ public class Settings {
         return true;
     }
 
-    public String[] GetBlockedistNumber() {
+    public String[] GetBlockedListNumber() {
         return blockedlistnum;
     }
 
@@ -312,8 +312,8 @@ public class Settings {
         return blockedlistcount;
     }
 
-    public void setAutoReplyOption(int bAutoReplyOption) {
-        iAutoReplyOption = bAutoReplyOption;
+    public void setAutoReplyOption(int autoReplyOption) {
+        iAutoReplyOption = autoReplyOption;
     }
 
     public int getAutoReplyOption() {

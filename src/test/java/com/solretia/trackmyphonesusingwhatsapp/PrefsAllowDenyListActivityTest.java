@@ -182,7 +182,7 @@ public class PrefsAllowDenyListActivityTest {
 		Settings settings = new Settings();
 		settings.Initialize(activity);
 		assertEquals("+15550100", settings.GetContactListNumber()[0]);
-		assertEquals("5550200", settings.GetBlockedistNumber()[0]);
+		assertEquals("5550200", settings.GetBlockedListNumber()[0]);
 
 		pickContact(activity, R.id.selected_number_list_main_layout, "no-number-key");
 		assertEquals(activity.getString(R.string.contact_no_number), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -79,7 +79,7 @@ public class SettingsTest {
 		settings.AddtoBlockedList("Ben", "1");
 		settings.AddtoBlockedList("BEN", "2");
 		assertEquals(1, settings.GetBlockedListCount());
-		assertEquals("1", settings.GetBlockedistNumber()[0]);
+		assertEquals("1", settings.GetBlockedListNumber()[0]);
 
 		settings.RemoveFromBlockedList("ben");
 		assertEquals(0, settings.GetBlockedListCount());
@@ -90,7 +90,7 @@ public class SettingsTest {
 		}
 		assertEquals(100, settings.GetBlockedListCount());
 		assertEquals("name1", settings.GetBlockedListName()[0]);
-		assertEquals("number100", settings.GetBlockedistNumber()[99]);
+		assertEquals("number100", settings.GetBlockedListNumber()[99]);
 
 		settings.RemoveFromBlockedList("name50");
 		assertEquals(99, settings.GetBlockedListCount());
