@@ -43,7 +43,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 	// Request codes for the contact picker and the permission request
 	private static final int CONTACT_PICKER_FOR_ALLOWED_LIST_RESULT = 301;
 	private static final int CONTACT_PICKER_FOR_BLOCKED_LIST_RESULT = 302;
-	private static final int NOTIFICATION_PERMISSION_ACCESS_CODE = 102;
+	private static final int CONTACTS_PERMISSION_ACCESS_CODE = 102;
 
 	Context mContext = null;
 	Activity mActivity = null;
@@ -78,14 +78,14 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 	{
 
 		mSettings.Initialize(this);
-		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioAutoReply);
-		LinearLayout numberList = (LinearLayout) findViewById(R.id.selected_number_list_main_layout);
+		RadioGroup radioGroup = findViewById(R.id.radioAutoReply);
+		LinearLayout numberList = findViewById(R.id.selected_number_list_main_layout);
 
 		// Only options 1 to 3 are handled. Any other stored value leaves the radio group unchecked
 		// and the list visibility unchanged.
 		switch (mSettings.getAutoReplyOption())
 		{
-			case 1:
+			case Settings.AUTO_REPLY_EVERYONE:
 
 				// The first time this runs, check is called before any listener is attached, so
 				// showing the saved option writes nothing back. On later resumes the earlier
@@ -94,12 +94,12 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 				numberList.setVisibility(View.GONE);
 				break;
 
-			case 2:
+			case Settings.AUTO_REPLY_ANYONE_FROM_CONTACT_LIST:
 				radioGroup.check(R.id.radioAllContacts);
 				numberList.setVisibility(View.GONE);
 				break;
 
-			case 3:
+			case Settings.AUTO_REPLY_ONLY_SELECTED_CONTACTS:
 				radioGroup.check(R.id.radioSelectedContacts);
 				numberList.setVisibility(View.VISIBLE);
 				break;
@@ -115,22 +115,22 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 				// values.
 				mSettings.Initialize(Prefs_AllowDeny_List_Activity.this);
 
-				LinearLayout numberList = (LinearLayout) findViewById(R.id.selected_number_list_main_layout);
+				LinearLayout numberList = findViewById(R.id.selected_number_list_main_layout);
 
 				// checkedId is the RadioButton selected
 				switch (checkedId) {
 					case R.id.radioEveryone:
-						mSettings.setAutoReplyOption(1);
+						mSettings.setAutoReplyOption(Settings.AUTO_REPLY_EVERYONE);
 						numberList.setVisibility(View.GONE);
 						break;
 
 					case R.id.radioAllContacts:
-						mSettings.setAutoReplyOption(2);
+						mSettings.setAutoReplyOption(Settings.AUTO_REPLY_ANYONE_FROM_CONTACT_LIST);
 						numberList.setVisibility(View.GONE);
 						break;
 
 					case R.id.radioSelectedContacts:
-						mSettings.setAutoReplyOption(3);
+						mSettings.setAutoReplyOption(Settings.AUTO_REPLY_ONLY_SELECTED_CONTACTS);
 						numberList.setVisibility(View.VISIBLE);
 						break;
 				}
@@ -150,13 +150,13 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 
 		// The lists are rebuilt before the radio state is applied. InitializeComponents then hides
 		// or shows the allowed list according to the saved option.
-		UpdateNumberEmailList();
+		UpdateNumberLists();
 		InitializeComponents();
 
 	}
 
 
-	private void UpdateNumberEmailList()
+	private void UpdateNumberLists()
 	{
 
 		//this funciton is the handler for the button components in the layout
@@ -165,7 +165,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 			public void onClick(View v)
 			{
 
-				TextView view = (TextView) v.findViewById(R.id.contact_name);
+				TextView view = v.findViewById(R.id.contact_name);
 
 				///////// existing row - remove it from the allowed contact list /////
 				if (v.getId() == 1)
@@ -177,7 +177,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 					mSettings.RemoveFromContactList(view.getText().toString());
 					mSettings.SaveSettings();
 
-					LinearLayout listLayout = (LinearLayout) (mActivity.findViewById(R.id.selected_number_list_main_layout));
+					LinearLayout listLayout = mActivity.findViewById(R.id.selected_number_list_main_layout);
 					listLayout.removeView(v);
 					listLayout.invalidate();
 
@@ -187,14 +187,14 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 					mActiveView = v;
 					//Add new row to the very bottom of the list , before that get the phone number to be added through dialog
 					LayoutInflater layoutInflaterAndroid = LayoutInflater.from(mActivity);
-					final View textEntryViewk = layoutInflaterAndroid.inflate(R.layout.contact_number_input_options, null);
+					final View textEntryView = layoutInflaterAndroid.inflate(R.layout.contact_number_input_options, null);
 
-					final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(mActivity)
-							.setView(textEntryViewk)
+					final AlertDialog dialog = new AlertDialog.Builder(mActivity)
+							.setView(textEntryView)
 							.setTitle("Add Contact Number")
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									EditText text = (EditText) textEntryViewk.findViewById(R.id.number_input);
+									EditText text = textEntryView.findViewById(R.id.number_input);
 									String singlePhoneNumber = text.getText().toString();
 
 									/// addd validation
@@ -207,7 +207,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 										mSettings.SaveSettings();
 
 										//Update the screen
-										UpdateNumberEmailList();
+										UpdateNumberLists();
 									}
 									// The dialog is dismissed whether or not the number passed the
 									// length check. An input shorter than 3 characters is only
@@ -218,7 +218,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 									show();
 
 
-					Button contact_list_button = (Button) textEntryViewk.findViewById(R.id.number_input_button);
+					Button contact_list_button = textEntryView.findViewById(R.id.number_input_button);
 					contact_list_button.setOnClickListener(new View.OnClickListener() {
 
 						// The picker's request code decides which list the chosen contact is added
@@ -241,7 +241,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 					if (Build.VERSION.SDK_INT >= 23) {
 						ActivityCompat.requestPermissions(Prefs_AllowDeny_List_Activity.this,
 								new String[]{Manifest.permission.READ_CONTACTS},
-								NOTIFICATION_PERMISSION_ACCESS_CODE);
+								CONTACTS_PERMISSION_ACCESS_CODE);
 					}
 
 				}
@@ -256,7 +256,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 					mSettings.RemoveFromBlockedList(view.getText().toString());
 					mSettings.SaveSettings();
 
-					LinearLayout listLayout = (LinearLayout) (mActivity.findViewById(R.id.denied_number_list_main_layout));
+					LinearLayout listLayout = mActivity.findViewById(R.id.denied_number_list_main_layout);
 					listLayout.removeView(v);
 					listLayout.invalidate();
 
@@ -266,14 +266,14 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 					mActiveView = v;
 					//Add new row to the very bottom of the list , before that get the phone number to be added through dialog
 					LayoutInflater layoutInflaterAndroid = LayoutInflater.from(mActivity);
-					final View textEntryViewk = layoutInflaterAndroid.inflate(R.layout.contact_number_input_options, null);
+					final View textEntryView = layoutInflaterAndroid.inflate(R.layout.contact_number_input_options, null);
 
-					final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(mActivity)
-							.setView(textEntryViewk)
+					final AlertDialog dialog = new AlertDialog.Builder(mActivity)
+							.setView(textEntryView)
 							.setTitle("Block Contact Number")
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									EditText text = (EditText) textEntryViewk.findViewById(R.id.number_input);
+									EditText text = textEntryView.findViewById(R.id.number_input);
 									String singlePhoneNumber = text.getText().toString();
 
 									/// addd validation
@@ -286,7 +286,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 										mSettings.SaveSettings();
 
 										//Update the screen
-										UpdateNumberEmailList();
+										UpdateNumberLists();
 									}
 									dialog.dismiss();
 								}
@@ -294,7 +294,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 									show();
 
 
-					Button contact_list_button = (Button) textEntryViewk.findViewById(R.id.number_input_button);
+					Button contact_list_button = textEntryView.findViewById(R.id.number_input_button);
 					contact_list_button.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
@@ -316,7 +316,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 					if (Build.VERSION.SDK_INT >= 23) {
 						ActivityCompat.requestPermissions(Prefs_AllowDeny_List_Activity.this,
 								new String[]{Manifest.permission.READ_CONTACTS},
-								NOTIFICATION_PERMISSION_ACCESS_CODE);
+								CONTACTS_PERMISSION_ACCESS_CODE);
 					}
 
 				}
@@ -324,9 +324,9 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 			}
 		};
 
-		//Update the list of email and number addresses
+		//Update the lists of allowed and blocked numbers
 		mSettings.Initialize(mContext);
-		LinearLayout layout = (LinearLayout) (mActivity.findViewById(R.id.selected_number_list_main_layout));
+		LinearLayout layout = mActivity.findViewById(R.id.selected_number_list_main_layout);
 		// Child 0 of the layout is kept, and every row after it is removed before the list is
 		// rebuilt. Without this, each resume or add would append duplicate rows.
 		if (layout.getChildCount() > 1)
@@ -352,7 +352,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 			for (int j = 0; j < size; j++)
 			{
 				View v = LayoutInflater.from(mActivity).inflate(R.layout.allow_deny_row, null, false);
-				TextView textView = (TextView) v.findViewById(R.id.contact_name);
+				TextView textView = v.findViewById(R.id.contact_name);
 
 				String detail_text = numberlist[j];
 				// A non-empty stored name is shown in place of the number. A null or empty name
@@ -376,7 +376,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 		///////// positive button - Add new row in the allowed contact list /////
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.allow_deny_row, null, false);
 
-		ImageView image = (ImageView) v.findViewById(R.id.secondary_action_icon);
+		ImageView image = v.findViewById(R.id.secondary_action_icon);
 		image.setImageResource(R.drawable.add);
 
 		v.setId(2);
@@ -386,7 +386,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 		v.setOnClickListener(buttonListener);
 
 		//Now add the buttons for the blocked number list
-		LinearLayout blocked_layout = (LinearLayout) (mActivity.findViewById(R.id.denied_number_list_main_layout));
+		LinearLayout blocked_layout = mActivity.findViewById(R.id.denied_number_list_main_layout);
 		// This clears the blocked layout the same way as the allowed layout: child 0 is kept and
 		// the rest is removed from the end.
 		if (blocked_layout.getChildCount() > 1)
@@ -406,7 +406,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 
 			for (int j = 0; j < size; j++) {
 				View v1 = LayoutInflater.from(mActivity).inflate(R.layout.allow_deny_row, null, false);
-				TextView textView = (TextView) v1.findViewById(R.id.contact_name);
+				TextView textView = v1.findViewById(R.id.contact_name);
 
 				// This uses the same display rule as the allowed list, and the shown text is the
 				// key later used by RemoveFromBlockedList.
@@ -430,7 +430,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 		///////// positive button - Add new row in the blocked list /////
 		v = LayoutInflater.from(mActivity).inflate(R.layout.allow_deny_row, null, false);
 
-		image = (ImageView) v.findViewById(R.id.secondary_action_icon);
+		image = v.findViewById(R.id.secondary_action_icon);
 		image.setImageResource(R.drawable.add);
 
 		// Id 4 routes clicks on this row to the blocked-number add dialog.
@@ -476,27 +476,27 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 
 				// Every phone row on the device is queried and then filtered here by LOOKUP_KEY,
 				// so the cost grows with the total number of phone entries.
-				Cursor cur2 = mActivity.managedQuery(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-				if (cur2.moveToFirst())
+				Cursor cursor = mActivity.managedQuery(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+				if (cursor.moveToFirst())
 				{
 					do
 					{
 
 						// To get phone number
-						String lookUpKey = cur2.getString(cur2.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
+						String lookUpKey = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
 
 						// now got the required look up
 
 						if (value.equals(lookUpKey) == true) // found required name get the number
 						{
 
-							String phoneNo = cur2.getString(cur2.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							String Name = cur2.getString(cur2.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+							String phoneNo = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+							String name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
 							Log.v("", "phone_no-->" + phoneNo);
 
 							phone_no_number[nSelNumCnt] = phoneNo;
-							phone_no_name[nSelNumCnt++] = Name;
+							phone_no_name[nSelNumCnt++] = name;
 
 							// get maximum 10 numbers only from the contact
 							if (nSelNumCnt >= 10)
@@ -504,7 +504,7 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 						}
 
 					}
-					while (cur2.moveToNext());
+					while (cursor.moveToNext());
 				}
 
 
@@ -603,17 +603,17 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 	 * Shows up to mSpinnerCount numbers from mSpinnerNum in the contact spinner and opens it at
 	 * once. The arguments are kept in fields for use by the selection listener.
 	 */
-	private void ShowSpinner(int mSpinnerCount, String[] mSpinnerName, String[] mSpinnerNum, int ReqCode)
+	private void ShowSpinner(int spinnerCount, String[] spinnerName, String[] spinnerNum, int reqCode)
 	{
-		mReqCode = ReqCode;
-		this.mSpinnerCount = mSpinnerCount;
-		this.mSpinnerName = mSpinnerName;
-		this.mSpinnerNum = mSpinnerNum;
+		mReqCode = reqCode;
+		mSpinnerCount = spinnerCount;
+		mSpinnerName = spinnerName;
+		mSpinnerNum = spinnerNum;
 
-		Spinner spinner = (Spinner) (mActivity.findViewById(R.id.multiple_contact_spinner));
-		ArrayAdapter<String> centerList =
+		Spinner spinner = mActivity.findViewById(R.id.multiple_contact_spinner);
+		ArrayAdapter<String> numberAdapter =
 				new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, android.R.id.text1);
-		centerList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		numberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setPrompt(getString(R.string.contact_select_one_number));
 
 		// mSpinnerNum must have at least mSpinnerCount entries. Names are stored but not shown in
@@ -621,13 +621,13 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 		for(int i = 0; i < mSpinnerCount; i++)
 		{
 
-			centerList.add(mSpinnerNum[i]);
+			numberAdapter.add(mSpinnerNum[i]);
 
 		}
 
 		mSpinner = spinner; ///Store for later use on selected item
-		centerList.notifyDataSetChanged();
-		spinner.setAdapter(centerList);
+		numberAdapter.notifyDataSetChanged();
+		spinner.setAdapter(numberAdapter);
 
 		//Now open the drop down, since we have provided the name
 		spinner.performClick();
@@ -640,12 +640,10 @@ public class Prefs_AllowDeny_List_Activity extends AppCompatActivity
 			{
 				mSettings.Initialize(mContext);
 
-				int reqCode = mReqCode;
-
 				mSettings.SaveSettings();
 
 				// Finally update the screen
-				UpdateNumberEmailList();
+				UpdateNumberLists();
 			}
 
 
