@@ -38,7 +38,7 @@ public class HistoryItem {
 	// Filter index meaning "no filter" for command and date filters.
 	public final static int ALL_MESSAGES = 0;
 
-	private static String mAppsArray[] = null;
+	private static String mCommandsArray[] = null;
 	private static int mCommandsArraySize = 0;
 
 	// array of strings to hold all possible dates, indexed by the date filter index
@@ -109,19 +109,19 @@ public class HistoryItem {
 
 	/**
 	 * Deletes only the first stored entry whose time, contact and command all match this item.
-	 * db2.delete(i) takes the position in getAllData's list, so both must use the same order. If
+	 * db.delete(i) takes the position in getAllData's list, so both must use the same order. If
 	 * the contact or command is null, nothing is deleted.
 	 */
 	public void DeleteItemFromSettings (Context c) {
-		NotificationDatabase db2 = new NotificationDatabase();
-		db2.Initialize (c, false, false);
-		List<DBData> data_l = db2.getAllData();
+		NotificationDatabase db = new NotificationDatabase();
+		db.Initialize (c, false, false);
+		List<DBData> data_l = db.getAllData();
 		for (int i = 0; i < data_l.size(); i++) {
 			if (data_l.get(i).timeInMS == mTimeInMS) {
 				if (mContact != null && mContact.contentEquals (data_l.get(i).contact)) {
 					if (mCommand != null && mCommand.contentEquals (data_l.get(i).command)) {
-						db2.delete (i);
-						db2.SaveSettings();
+						db.delete (i);
+						db.SaveSettings();
 						break;
 					}
 				}
@@ -144,7 +144,7 @@ public class HistoryItem {
 	/**
 	 * Rebuilds the history list from the notification database, newest entry first. Each time the
 	 * calendar day changes, a heading item is inserted before that day's first entry. A non-zero
-	 * commandIndex reads mAppsArray, so getCommandsArray must have run first. A non-zero date
+	 * commandIndex reads mCommandsArray, so getCommandsArray must have run first. A non-zero date
 	 * index reads mDatesArray, filled by getDatesArray. A null command or contact means no filter
 	 * on that field.
 	 */
@@ -155,9 +155,9 @@ public class HistoryItem {
 		list.clear();
 	
 		mDoesLocationEntryExist = false;
-		NotificationDatabase db2 = new NotificationDatabase();
-		db2.Initialize (c, false, false);
-		List<DBData> data_l = db2.getAllData();
+		NotificationDatabase db = new NotificationDatabase();
+		db.Initialize (c, false, false);
+		List<DBData> data_l = db.getAllData();
 		int size = data_l.size();
 	
 		if (size != 0) {
@@ -170,13 +170,13 @@ public class HistoryItem {
 				if (dbData != null) {
 					if ((command == null) || (command.contentEquals (dbData.command))) {
 						if ((contact == null) || (contact.contentEquals (dbData.contact))) {
-							if (commandIndex == ALL_MESSAGES || (mAppsArray[commandIndex].contentEquals (dbData.command))) {
+							if (commandIndex == ALL_MESSAGES || (mCommandsArray[commandIndex].contentEquals (dbData.command))) {
 								if (dateIndexInDateFilter != ALL_MESSAGES && mDatesArray != null && mDatesArray.length > dateIndexInDateFilter) {
-									String h = ConvertToShortDate (c,dbData.timeInMS, true);
+									String shortDate = ConvertToShortDate (c,dbData.timeInMS, true);
 									// Dates are compared as display strings such as "Today",
 									// "Yesterday" or "3 Feb", the same text that getDatesArray
 									// stores.
-									if ((h != null) && (mDatesArray[dateIndexInDateFilter] != null) && !(h.contentEquals (mDatesArray[dateIndexInDateFilter])))
+									if ((shortDate != null) && (mDatesArray[dateIndexInDateFilter] != null) && !(shortDate.contentEquals (mDatesArray[dateIndexInDateFilter])))
 										continue;
 								}
 							
@@ -216,20 +216,20 @@ public class HistoryItem {
 		mDatesArray = new String[500];
 		int size = 0;
 		strings[size++] = c.getResources().getString (R.string.all_dates);
-		NotificationDatabase db2 = new NotificationDatabase();
-		db2.Initialize (c, false, false);
-		List<DBData> data_l = db2.getAllData();
-		int size_wa = data_l.size();
+		NotificationDatabase db = new NotificationDatabase();
+		db.Initialize (c, false, false);
+		List<DBData> data_l = db.getAllData();
+		int dataSize = data_l.size();
 	
-		if (size_wa != 0) {
+		if (dataSize != 0) {
 			long prevTimeInMS = 0;
-			for (int i = size_wa - 1; i >= 0; i--) {
+			for (int i = dataSize - 1; i >= 0; i--) {
 				DBData dbData = data_l.get(i);
 				if (dbData != null) {
 					if ((command == null) || (command.contentEquals (dbData.command))) {
 						if ((contact == null) || (contact.contentEquals (dbData.contact))) {
-							// Why we are using apps filter in dates list. Because if we don't do this, then dates for which no message is received of selected app will be shown.
-							if (commandIndex == ALL_MESSAGES || (mAppsArray[commandIndex].contentEquals (dbData.command))) {
+							// Why we are using the commands filter in dates list. Because if we don't do this, then dates for which no message is received of selected command will be shown.
+							if (commandIndex == ALL_MESSAGES || (mCommandsArray[commandIndex].contentEquals (dbData.command))) {
 								if ((prevTimeInMS == 0) || isDifferentDate (prevTimeInMS, dbData.timeInMS)) {
 									mDatesArray[size] = ConvertToShortDate (c,dbData.timeInMS, true);
 									strings[size++] = ConvertToShortDate (c,dbData.timeInMS, true);
@@ -260,27 +260,27 @@ public class HistoryItem {
 
 	/**
 	 * Collects distinct commands, newest first, behind an "all commands" entry at index 0.
-	 * mAppsArray then shares indexes with the returned array, which getItems and getDatesArray
+	 * mCommandsArray then shares indexes with the returned array, which getItems and getDatesArray
 	 * rely on.
 	 */
 	public static String[] getCommandsArray (Context c) {
 		String strings[] = new String[500];
-		mAppsArray = new String[500];
+		mCommandsArray = new String[500];
 		int sizeIndex = 0;
-		NotificationDatabase db2 = new NotificationDatabase();
-		db2.Initialize (c, false, false);
-		List<DBData> data_l = db2.getAllData();
-		int size_wa = data_l.size();
+		NotificationDatabase db = new NotificationDatabase();
+		db.Initialize (c, false, false);
+		List<DBData> data_l = db.getAllData();
+		int dataSize = data_l.size();
 	
-		if (size_wa != 0) {
-			for (int i = size_wa - 1; i >= 0; i--) {
+		if (dataSize != 0) {
+			for (int i = dataSize - 1; i >= 0; i--) {
 				DBData dbData = data_l.get(i);
 				if (dbData != null) {
 					if (doesAlreadyExists (strings, dbData.command, sizeIndex) == false) {
 						strings[sizeIndex++] = dbData.command;
 					}
 				
-					// Capping at 497 keeps 1 + sizeIndex within the 500-slot mAppsArray.
+					// Capping at 497 keeps 1 + sizeIndex within the 500-slot mCommandsArray.
 					if (sizeIndex >= 500 - 3) // Limit on number of distinct commands
 						break;
 				}
@@ -290,11 +290,11 @@ public class HistoryItem {
 		String strings_f[] = new String[1 + sizeIndex];
 		int counter = 0;
 	
-		strings_f[counter] = mAppsArray[counter] = c.getResources().getString (R.string.all_commands);
+		strings_f[counter] = mCommandsArray[counter] = c.getResources().getString (R.string.all_commands);
 		counter++;
 	
 		for (int i = 0; i < sizeIndex; i++) {
-			strings_f[counter] = mAppsArray[counter] = strings[i];
+			strings_f[counter] = mCommandsArray[counter] = strings[i];
 			counter++;
 		}
 		mCommandsArraySize = counter;
@@ -409,8 +409,7 @@ public class HistoryItem {
 			break;
 		}
 	
-		String time = hours + ":" + minutes;
-		time = ConvertToAMPMTime (hours, minutes);
+		String time = ConvertToAMPMTime (hours, minutes);
 	
 		String str = time + "\n" + date + "-" + Month;
 		if (showGroupHeadings) {
