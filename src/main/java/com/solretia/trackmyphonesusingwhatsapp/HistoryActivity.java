@@ -46,7 +46,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 	private ListView listview;
 	private Spinner mFilterSpinner = null;
 	private Spinner mDateSpinner = null;
-	private String[] mAppsSpinnerArray = null;
+	private String[] mCommandsSpinnerArray = null;
 	private String[] mDateSpinnerArray = null;
 	private int mFilterSpinnerIndex = 0;
 	private int mDateSpinnerIndex = 0;
@@ -64,7 +64,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 	private void InitializeViews(int listSelection) {
 
-		listview = (ListView) findViewById(R.id.list_view);
+		listview = findViewById(R.id.list_view);
 		mListItem.clear();
 		// getItems receives the list that was just emptied, and its return value replaces
 		// mListItem. The adapter is always built on whatever it returns.
@@ -74,8 +74,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 		// The welcome layout is shown only for an empty list. A null list skips this block but
 		// still reaches the else branch below.
 		if(mListItem != null && mListItem.size() == 0) {
-			TextView NotificationPermissionNotification = (TextView) findViewById(R.id.no_recordings_yet_text);
-			NotificationPermissionNotification.setVisibility(View.VISIBLE);
+			TextView noRecordingsYetText = findViewById(R.id.no_recordings_yet_text);
+			noRecordingsYetText.setVisibility(View.VISIBLE);
 			findViewById(R.id.welcome_layout).setVisibility(View.VISIBLE);
 		}
 		// More than five entries shows the banner, restores the scroll position and starts loading
@@ -95,10 +95,10 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 			// The hint quotes the stored pin. With the default pin the suggested message is
 			// "Battery 1234".
 			String pinPref = sharedPreferences.getString("pinPref", "1234");
-			String tempString = "Battery " + pinPref;
-			TextView noPermissionNotification = (TextView)findViewById(R.id.email_id_text);
-			noPermissionNotification.setText
-					("Welcome! There are no WhatsApp commands executed yet. Try sending a WhatsApp message, say \"" +  tempString +
+			String suggestedMessage = "Battery " + pinPref;
+			TextView welcomeText = findViewById(R.id.email_id_text);
+			welcomeText.setText
+					("Welcome! There are no WhatsApp commands executed yet. Try sending a WhatsApp message, say \"" +  suggestedMessage +
 							"\" from other device to this device");
 
 			TextView tvMoreLinks = findViewById(R.id.visit_website_text);
@@ -198,10 +198,10 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 					mView.findViewById(R.id.tv_appname).setVisibility(View.VISIBLE);
 					mView.setBackgroundColor(Color.WHITE);
 
-					TextView tv_time = (TextView) mView.findViewById(R.id.tv_time);
+					TextView tv_time = mView.findViewById(R.id.tv_time);
 					tv_time.setText(listItem.GetTime());
 
-					TextView tv_note = (TextView) mView.findViewById(R.id.tv_note);
+					TextView tv_note = mView.findViewById(R.id.tv_note);
 					String notetext = listItem.GetReply();
 					if(notetext == null) {
 						notetext  = "No reply was sent";
@@ -209,10 +209,10 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 					tv_note.setText(notetext);
 					tv_note.setVisibility(View.VISIBLE);
 
-					TextView tv_sender = (TextView) mView.findViewById(R.id.tv_sender);
+					TextView tv_sender = mView.findViewById(R.id.tv_sender);
 					tv_sender.setText(listItem.GetAction());
 
-					TextView tv_appname = (TextView) mView.findViewById(R.id.tv_appname);
+					TextView tv_appname = mView.findViewById(R.id.tv_appname);
 					tv_appname.setText(listItem.GetRequest());
 
 					// get which command was fired
@@ -236,7 +236,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 						pic_resource = R.drawable.torch;
 					}
 					if(pic_resource != 0) {
-						ImageView pic = (ImageView) mView.findViewById(R.id.app_pic);
+						ImageView pic = mView.findViewById(R.id.app_pic);
 						pic.setVisibility(View.VISIBLE);
 						pic.setImageResource(pic_resource);
 					}
@@ -245,8 +245,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 					}
 
 					// if location is available
-					ImageView location_icon = (ImageView)mView.findViewById(R.id.location_available_icon);
-					TextView location_name = (TextView)mView.findViewById(R.id.tv_address);
+					ImageView location_icon = mView.findViewById(R.id.location_available_icon);
+					TextView location_name = mView.findViewById(R.id.tv_address);
 					// (0, 0) means no location. The icon and address are hidden only when both
 					// coordinates are zero. ShowOptions uses the same rule.
 					if(listItem.GetLatitude() == 0 && listItem.GetLongitude() == 0) {
@@ -287,14 +287,14 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 					// ARGB literal with alpha ff, so the heading background is opaque.
 					mView.setBackgroundColor(0xff323236);
 					// Heading rows reuse the address view to show the heading's time text.
-					TextView tv_time = (TextView) mView.findViewById(R.id.tv_address);
+					TextView tv_time = mView.findViewById(R.id.tv_address);
 					tv_time.setText(listItem.GetTime());
 					tv_time.setTextColor(Color.WHITE);
 					tv_time.setAlpha(1.f);
 					tv_time.setTextSize(12.f);
 					tv_time.setVisibility(View.VISIBLE);
 
-					ImageView pic = (ImageView) mView.findViewById(R.id.location_available_icon);
+					ImageView pic = mView.findViewById(R.id.location_available_icon);
 					pic.setOnClickListener(null);
 					mView.setOnClickListener(null);
 
@@ -346,9 +346,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 		});
 
 		mFilterSpinner = findViewById(R.id.filters_spinner);
-		mAppsSpinnerArray = HistoryItem.getCommandsArray(this);
-		if(mAppsSpinnerArray != null) {
-			ArrayAdapter adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, mAppsSpinnerArray);
+		mCommandsSpinnerArray = HistoryItem.getCommandsArray(this);
+		if(mCommandsSpinnerArray != null) {
+			ArrayAdapter adapter = new ArrayAdapter(mContext, android.R.layout.simple_spinner_item, mCommandsSpinnerArray);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			mFilterSpinner.setAdapter(adapter);
 		}

@@ -63,7 +63,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
     private int mCountLeftAfterInterstitial=0;
     private String mUserName=null;
     private String[] mDateSpinnerArray;
-    private String[] mAppsSpinnerArray;
+    private String[] mCommandsSpinnerArray;
 
     /**
      * The same action string is used by sendBroadcast and by the receiver's filter, so both must
@@ -191,7 +191,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
      * made while the screen was hidden are picked up. selection is the row to scroll to.
      */
     private void InitializeViews(int selection) {
-        listview = (ListView) findViewById(R.id.list_view);
+        listview = findViewById(R.id.list_view);
         mListItem.clear();
 
         mListItem = HistoryItem.getItems(this, mFilterSpinnerIndex, mDateSpinnerIndex, mListItem, null, mUserName);
@@ -223,10 +223,10 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
             String pinValue = sharedPref.getString("pinPref", defaultPin);
             pinValue = "Battery " + pinValue;
 
-            TextView emailId = (TextView) findViewById(R.id.email_id_text);
-            emailId.setText("Welcome! There are no WhatsApp commands executed yet. Try sending a WhatsApp message, say \"" + pinValue + "\" from other device to this device");
+            TextView welcomeText = findViewById(R.id.email_id_text);
+            welcomeText.setText("Welcome! There are no WhatsApp commands executed yet. Try sending a WhatsApp message, say \"" + pinValue + "\" from other device to this device");
 
-            TextView visitHere = (TextView) findViewById(R.id.visit_website_text);
+            TextView visitHere = findViewById(R.id.visit_website_text);
             visitHere.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -311,10 +311,10 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                     rowView.findViewById(R.id.tv_appname).setVisibility(View.VISIBLE);
                     rowView.setBackgroundColor(Color.WHITE);
 
-                    TextView tv = (TextView) rowView.findViewById(R.id.tv_time);
+                    TextView tv = rowView.findViewById(R.id.tv_time);
                     tv.setText(listItem.GetTime());
 
-                    TextView noteView = (TextView) rowView.findViewById(R.id.tv_note);
+                    TextView noteView = rowView.findViewById(R.id.tv_note);
                     String note = listItem.GetReply();
                     if(note == null) {
                         // The same fallback text is used when copying, so what is shown and what
@@ -324,41 +324,41 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                     noteView.setText(note);
                     noteView.setVisibility(View.VISIBLE);
 
-                    tv = (TextView) rowView.findViewById(R.id.tv_sender);
+                    tv = rowView.findViewById(R.id.tv_sender);
                     tv.setText(listItem.GetAction());
 
-                    tv = (TextView) rowView.findViewById(R.id.tv_appname);
+                    tv = rowView.findViewById(R.id.tv_appname);
                     tv.setText(listItem.GetRequest());
 
-                    String messageFrom = listItem.GetCommand();
+                    String command = listItem.GetCommand();
                     int imageResource = 0;
 
                     // The icon is chosen by exact, case-sensitive command name. A value of 0 means
                     // no match, and then the image view is cleared.
-                    if(messageFrom.equals("help") || messageFrom.equals("commands") || messageFrom.equals("command")) {
+                    if(command.equals("help") || command.equals("commands") || command.equals("command")) {
                         imageResource = R.drawable.help_commands;
                     }
-                    else if(messageFrom.equals("app")) {
+                    else if(command.equals("app")) {
                         imageResource = R.drawable.app;
                     }
-                    else if(messageFrom.equals("battery")) {
+                    else if(command.equals("battery")) {
                         imageResource = R.drawable.battery;
                     }
-                    else if(messageFrom.equals("location")) {
+                    else if(command.equals("location")) {
                         imageResource = R.drawable.location;
                     }
-                    else if(messageFrom.equals("vibrate")) {
+                    else if(command.equals("vibrate")) {
                         imageResource = R.drawable.vibrate;
                     }
-                    else if(messageFrom.equals("siren")) {
+                    else if(command.equals("siren")) {
                         imageResource = R.drawable.siren;
                     }
-                    else if(messageFrom.equals("torch")) {
+                    else if(command.equals("torch")) {
                         imageResource = R.drawable.torch;
                     }
 
                     if(imageResource != 0) {
-                        ImageView iv = (ImageView) rowView.findViewById(R.id.app_pic);
+                        ImageView iv = rowView.findViewById(R.id.app_pic);
                         iv.setVisibility(View.VISIBLE);
                         iv.setImageResource(imageResource);
                     }
@@ -366,8 +366,8 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                         ((ImageView) rowView.findViewById(R.id.app_pic)).setImageDrawable(null);
                     }
 
-                    ImageView iv = (ImageView) rowView.findViewById(R.id.location_available_icon);
-                    TextView addressView = (TextView) rowView.findViewById(R.id.tv_address);
+                    ImageView iv = rowView.findViewById(R.id.location_available_icon);
+                    TextView addressView = rowView.findViewById(R.id.tv_address);
 
                     // A position of exactly 0,0 counts as "no location". For example, 0,0 hides
                     // the map icon, while 12.5,0 shows it.
@@ -410,14 +410,14 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
                     rowView.findViewById(R.id.tv_appname).setVisibility(View.GONE);
                     rowView.setBackgroundColor(0xff323236);
 
-                    TextView tv = (TextView) rowView.findViewById(R.id.tv_address);
+                    TextView tv = rowView.findViewById(R.id.tv_address);
                     tv.setText(listItem.GetTime());
                     tv.setTextColor(Color.WHITE);
                     tv.setAlpha(1.0f);
                     tv.setTextSize(12.0f);
                     tv.setVisibility(View.VISIBLE);
 
-                    ImageView iv = (ImageView) rowView.findViewById(R.id.location_available_icon);
+                    ImageView iv = rowView.findViewById(R.id.location_available_icon);
                     iv.setOnClickListener(null);
                     rowView.setOnClickListener(null);
 
@@ -441,7 +441,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
      * spinner, then wires their selection handlers.
      */
     private void InitializeSpinnerData() {
-        mDateSpinner = (Spinner) findViewById(R.id.date_spinner);
+        mDateSpinner = findViewById(R.id.date_spinner);
         mDateSpinnerArray = HistoryItem.getDatesArray(this, mFilterSpinnerIndex, mDateSpinnerIndex, null, mUserName);
         if(mDateSpinnerArray != null) {
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
@@ -480,11 +480,11 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        mFilterSpinner = (Spinner) findViewById(R.id.filters_spinner);
-        mAppsSpinnerArray = HistoryItem.getCommandsArray(this);
-        if(mAppsSpinnerArray != null) {
+        mFilterSpinner = findViewById(R.id.filters_spinner);
+        mCommandsSpinnerArray = HistoryItem.getCommandsArray(this);
+        if(mCommandsSpinnerArray != null) {
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
-                    mContext, android.R.layout.simple_spinner_item, mAppsSpinnerArray);
+                    mContext, android.R.layout.simple_spinner_item, mCommandsSpinnerArray);
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mFilterSpinner.setAdapter(spinnerArrayAdapter);
         }
@@ -520,7 +520,7 @@ public class UserHistoryActivity extends AppCompatActivity implements View.OnCli
      * unchanged.
      */
     private void updateSpinnerData(boolean initializeDates) {
-        mDateSpinner = (Spinner) findViewById(R.id.date_spinner);
+        mDateSpinner = findViewById(R.id.date_spinner);
         if(initializeDates) {
             mDateSpinnerArray = HistoryItem.getDatesArray(this, mFilterSpinnerIndex, mDateSpinnerIndex, null, mUserName);
             if (mDateSpinnerArray != null) {
